@@ -172,6 +172,7 @@ public class MainActivity extends Activity implements OnClickListener,
 	public void startGameMenu() {
 		Intent intent = new Intent(this, MenuActivity.class);
 		startActivity(intent);
+		finish();
 	}
 
 	// set a new level to game if it clicked Next-Button
@@ -207,11 +208,13 @@ public class MainActivity extends Activity implements OnClickListener,
 			drawView.setAllForLevel(levels.get(numberOfLevel));
 			textLevel.setText(Integer.toString(countFindingObjects) + "/"
 					+ Integer.toString(levels.size() + countFindingObjects));
+			saveInfo();
 		} else {
 			numberOfLevel = 0;
 			// Every level is done, so a fresh set is built and saved before returning to the menu.
 			if (levels.size() == 0) {
 				allLevels(); // all levels finished
+				countFindingObjects = 0;
 				saveInfo();
 				startGameMenu();
 			} else {
@@ -221,6 +224,7 @@ public class MainActivity extends Activity implements OnClickListener,
 																	// previous
 																	// unclosed
 																	// levels
+				saveInfo();
 			}
 		}
 	}

@@ -115,6 +115,7 @@ public class GameTest {
 	public void newGameScreenRestoresSavedProgress() {
 		MainActivity game = game();
 		touch(game, 100, 740);
+		assertEquals("1/50", text(game()));
 		game.findViewById(R.id.buttonNext).performClick();
 		MainActivity again = game();
 		assertEquals("1/50", text(again));
@@ -130,6 +131,7 @@ public class GameTest {
 		assertEquals("49/50", text(game));
 		touch(game, 100, 740);
 		assertEquals(MenuActivity.class.getName(), started(game));
+		assertEquals(0, game.getPreferences(0).getInt("saved_find", -1));
 		assertEquals(50, game.complectLevels(
 				game.getPreferences(0).getString("saved_list", "")).size());
 	}
