@@ -24,7 +24,7 @@ public class MenuActivity extends Activity implements OnClickListener {
 		// requestWindowFeature must be called before setContentView, otherwise Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// The fullscreen flag is only applied below API 16, as a window flag.
-		if(Build.VERSION.SDK_INT<16) getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN) getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.menu_activity);
