@@ -59,10 +59,10 @@ public class MainActivity extends Activity implements OnClickListener,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 
-		textLevel = (TextView) findViewById(R.id.level);
-		nextButton = (Button) findViewById(R.id.buttonNext);
-		drawView = (DrawView) findViewById(R.id.drawView);
-		LinearLayout bannerPlace = (LinearLayout) findViewById(R.id.bannerPlaceholder);
+		textLevel = findViewById(R.id.level);
+		nextButton = findViewById(R.id.buttonNext);
+		drawView = findViewById(R.id.drawView);
+		LinearLayout bannerPlace = findViewById(R.id.bannerPlaceholder);
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 		int width = displayMetrics.widthPixels;
         // Banner height keeps a 320:50 ratio to screen width, e.g. 720 px wide gives 720*50/320 =

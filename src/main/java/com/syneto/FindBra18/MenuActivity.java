@@ -28,7 +28,7 @@ public class MenuActivity extends Activity implements OnClickListener {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.menu_activity);
-		startGame = (Button) findViewById(R.id.buttonPlay);
+		startGame = findViewById(R.id.buttonPlay);
 		startGame.setOnClickListener(this);
 		// Wrapper receives every lifecycle callback of this activity, in the same order
 		// MainActivity uses.
