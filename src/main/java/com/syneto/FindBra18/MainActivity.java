@@ -89,9 +89,8 @@ public class MainActivity extends Activity implements OnClickListener,
 	public Levels complectLevels(String json) {
 		Gson gson = new Gson();
 		Levels levels = null;
-		String s = json;
 		try {
-			levels = gson.fromJson(s, Levels.class);
+			levels = gson.fromJson(json, Levels.class);
 		} catch (Exception e) {
 		}
 		return levels;
